@@ -1,0 +1,5 @@
+package com.melbetor.milkorder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

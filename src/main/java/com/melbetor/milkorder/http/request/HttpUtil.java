@@ -1,0 +1,154 @@
+package com.melbetor.milkorder.http.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melbetor.milkorder.bean.AuthcodeBean;
+import com.melbetor.milkorder.bean.UserInfo;
+import com.melbetor.milkorder.http.base.BaseRequest;
+import com.melbetor.milkorder.http.base.MessageBean;
+import com.melbetor.milkorder.model.BaseModel;
+import com.melbetor.milkorder.model.MessageModel;
+import com.melbetor.milkorder.model.PendingModel;
+import com.melbetor.milkorder.model.SendIngModel;
+import com.melbetor.milkorder.model.StatisticsModel;
+import com.melbetor.milkorder.model.UpDateModel;
+import com.melbetor.milkorder.model.WalletModel;
+import com.melbetor.milkorder.model.WithdrawModel;
+import com.melbetor.milkorder.utils.JsonUtils;
+import com.melbetor.milkorder.utils.LogUtil;
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+public class HttpUtil extends BaseRequest {
+
+    private static MessageBean msgInfo;
+
+    public static void request(String mURL, final Map<String, String> paramsMap, final int tag) {
+        msgInfo = new MessageBean();
+        msgInfo.tag = tag;
+        executeString(mURL, paramsMap, tag, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                LogUtil.e("httpResponse--配送端--" + tag + "+" + tag, response);
+                String codea = JsonUtils.getJsonStr(response, "code");
+                int code = Integer.parseInt(codea);
+                if (code == 0 || code == 1001) {
+                    msgInfo.state = "0";
+                    try {
+                        Gson gson = new Gson();
+                        switch (tag) {
+                            case 101: {
+                                // 登陆
+                                UserInfo uInfo = new UserInfo();
+                                uInfo = gson.fromJson(response, UserInfo.class);
+                                msgInfo.obj = uInfo;
+                                break;
+                            }
+                            case 102: {
+                                // 注册
+                                break;
+                            }
+                            case 103: {
+                                // 获取验证码
+                                AuthcodeBean authcodeBean = new AuthcodeBean();
+                                authcodeBean = gson.fromJson(response, AuthcodeBean.class);
+                                msgInfo.obj = authcodeBean;
+                                break;
+                            }
+                            case 104:
+                            case 112: {
+                                // 待派送订单
+                                PendingModel pendingModel = gson.fromJson(response, PendingModel.class);
+                                msgInfo.obj = pendingModel;
+                                break;
+                            }
+
+                            case 105: {
+                                // 修改密码
+                                break;
+                            }
+                            case 106: {
+                                // 完成订单
+                                break;
+                            }
+                            case 107: {
+                                break;
+                            }
+                            case 108: {
+                                // 个人统计
+                                StatisticsModel statisticsModel = gson.fromJson(response, StatisticsModel.class);
+                                msgInfo.obj = statisticsModel;
+                                break;
+                            }
+                            case 109: {
+                                // 申请提现
+                                WithdrawModel withdrawModel = gson.fromJson(response, WithdrawModel.class);
+                                msgInfo.obj = withdrawModel;
+                                break;
+                            }
+                            case 110: {
+                                // 我的钱包
+                                WalletModel walletModel = gson.fromJson(response, WalletModel.class);
+                                msgInfo.obj = walletModel;
+                                break;
+                            }
+                            case 113: {
+                                // 消息通知
+                                MessageModel messageModel = gson.fromJson(response, MessageModel.class);
+                                msgInfo.obj = messageModel;
+                                break;
+                            }
+                            case 114: {
+                                // 上传头像
+                                String data = JsonUtils.getJsonStr(response, "data");
+                                String imagepath = JsonUtils.getJsonStr(data, "imagepath");
+                                msgInfo.obj = imagepath;
+                                break;
+                            }
+                            case 115: {
+                                msgInfo.obj = code;
+                                break;
+                            }
+                            case 116: {
+                                // 派送中订单
+                            	SendIngModel sendingModel = gson.fromJson(response, SendIngModel.class);
+                                msgInfo.obj = sendingModel;
+                                break;
+                            }
+                            case 117: {
+                                msgInfo.obj = code;
+                                break;
+                            }
+
+                            case 118: {
+                                // 检查更新
+                                UpDateModel moden = gson.fromJson(response, UpDateModel.class);
+
+                                msgInfo.obj = moden;
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        icall.response(msgInfo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    msgInfo.state = "1";
+                    Gson gson = new Gson();
+                    msgInfo.obj = gson.fromJson(response, BaseModel.class);
+                    icall.response(msgInfo);
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                LogUtil.e("error", error.getMessage());
+                msgInfo.state = "1";
+                icall.response(msgInfo);
+            }
+        });
+    }
+}

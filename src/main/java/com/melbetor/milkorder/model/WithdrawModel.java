@@ -1,0 +1,4 @@
+package com.melbetor.milkorder.model;
+
+public class WithdrawModel extends BaseModel {
+}
