@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.bean.AuthcodeBean;
@@ -80,10 +81,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		 DialogUtil.showLoadDialog(this, false);
 		switch(tag){
 		case 101:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/shopper/login", params, tag);
+			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
 		case 103:
-			HttpUtil.request("http://203.0.113.10/index.php/mapi/shopper/login", params, tag);
+			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
 		}
 		

@@ -18,7 +18,9 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.activity.detail.MyDeliveryActivity;
+import com.melbetor.milkorder.activity.detail.MyMarketActivity;
 import com.melbetor.milkorder.activity.detail.MyMessageActivity;
 import com.melbetor.milkorder.activity.detail.MyPendingOrderActivity;
 import com.melbetor.milkorder.activity.detail.MySettingActivity;
@@ -146,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		date.setText(time);
 		phone.setText(AppGlobal.getInstance().getUserInfo().mobile);
 		name.setText(AppGlobal.getInstance().getUserInfo().realname);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10"+AppGlobal.getInstance().getUserInfo().avatar, headportrait, 
+		ImageLoader.getInstance().displayImage(UrlConstants.SERVER+AppGlobal.getInstance().getUserInfo().avatar, headportrait, 
 	    		ImagerLoaderHelper.getInstance().getOptions());	
 	}
 
@@ -164,7 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onEventMainThread(EventBusBean event){
-		ImageLoader.getInstance().displayImage("http://203.0.113.10"+AppGlobal.getInstance().getUserInfo().avatar, headportrait, 
+		ImageLoader.getInstance().displayImage(UrlConstants.SERVER+AppGlobal.getInstance().getUserInfo().avatar, headportrait, 
 	    		ImagerLoaderHelper.getInstance().getOptions());	
 	}
 	
@@ -179,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	protected void loadData(Map<String, String> params, int tag) {
-		HttpUtil.request("http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getVersion", params, tag);	
+		HttpUtil.request(UrlConstants.UPDATE, params, tag);	
 	}
 
 	@Override
@@ -325,6 +327,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.main_ll_my_statistisc:
 			ActivityTools.goNextActivity(this, MyStatisticsActivity.class);
+			break;
+		case R.id.main_ll_market_order:
+			ActivityTools.goNextActivity(this, MyMarketActivity.class);
 			break;
 		}
 	}

@@ -3,7 +3,8 @@ package com.melbetor.milkorder.common;
 //服务器通用接口
 public class UrlConstants {
 
-	public static final String BASE_URL = "http://203.0.113.10/index.php"; //公共
+	public static final String SERVER = System.getProperty("milkorder.server", "http://203.0.113.10"); //服务器, -Dmilkorder.server
+	public static final String BASE_URL = SERVER + "/index.php"; //公共
 	public static final String MYAvatar = BASE_URL + "/mapi/shopper/uploadShopperAvatar"; //上传头像
 	public static final String LOGIN = BASE_URL + "/mapi/shopper/login"; //单点登录
 	public static final String ACHIEVECAPTCHA = BASE_URL + "/mapi/shopper/login"; //手机验证码

@@ -60,7 +60,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         Calendar calendara1 = Calendar.getInstance();
         int year = calendara1.get(Calendar.YEAR);
-        int month = calendara1.get(Calendar.MONTH);
+        int month = calendara1.get(Calendar.MONTH) + 1;
         Year = String.valueOf(year);
         Month = String.valueOf(month);
         getdata(Year, Month);
@@ -127,7 +127,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         money = (TextView) view.findViewById(R.id.hostory_money);
 
         Calendar calendara = Calendar.getInstance();
-        int month = calendara.get(Calendar.MONTH);
+        int month = calendara.get(Calendar.MONTH) + 1;
         int year = calendara.get(Calendar.YEAR);
         HistoryFragment.this.month.setText(month + "月份统计收入");
         time.setText(year + "年" + month + "月");

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyDeliveryAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseFragment;
@@ -70,7 +71,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void loadData(Map<String, String> params, int tag) {
         DialogUtil.showLoadDialog(getActivity(), false);
-        BaseRequest.executeString("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=GetDistributionInfo",
+        BaseRequest.executeString(UrlConstants.MYDELIVERY,
                 params, tag, new Response.Listener<String>() {
 
                     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.SameMonthAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseFragment;
@@ -74,7 +75,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
     @Override
     public void loadData(Map<String,String> params, int tag) {
         DialogUtil.showLoadDialog(getActivity(), false);
-        HttpUtil.request("http://203.0.113.1/index.php/mapi/shopper/myStats",params, tag);
+        HttpUtil.request(UrlConstants.MYMonth,params, tag);
     }
 
     @Override

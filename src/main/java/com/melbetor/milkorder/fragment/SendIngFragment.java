@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.activity.detail.SendIngDetailActivity;
 import com.melbetor.milkorder.adapter.SendIngAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -67,7 +68,7 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void loadData(Map<String, String> params, int tag) {
-        BaseRequest.executeString("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=GetDistributionInfoIng",
+        BaseRequest.executeString(UrlConstants.MYSENDING,
                 params, tag, new Response.Listener<String>() {
 
                     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyDeliveryPagerAdapter;
 import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.fragment.NewOrderFragment;
@@ -96,7 +97,7 @@ public class MyDeliveryActivity extends BaseActivity implements View.OnClickList
     protected void loadData(Map<String, String> params, int tag) {
         switch (tag) {
             case 106:
-                HttpUtil.request("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=GetDistributionInfo", params, tag);
+                HttpUtil.request(UrlConstants.MYDELIVERY, params, tag);
                 break;
         }
     }

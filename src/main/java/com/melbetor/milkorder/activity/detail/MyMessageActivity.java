@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyMessageAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
@@ -65,7 +66,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         DialogUtil.showLoadDialog(this,false);
         switch (tag) {
             case 113:
-                HttpUtil.request("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=GetMessageBox", params, tag);
+                HttpUtil.request(UrlConstants.MYMESSAGE, params, tag);
                 break;
         }
     }

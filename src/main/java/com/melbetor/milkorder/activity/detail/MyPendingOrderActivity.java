@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyPendingOrderAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
@@ -76,12 +77,12 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
         DialogUtil.showLoadDialog(this,false);
         switch (tag) {
             case 104:
-                HttpUtil.request("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=GetDistributionInfo", params, tag);
+                HttpUtil.request(UrlConstants.MYDELIVERY, params, tag);
                 break;
 
             case 111:
 
-                HttpUtil.request("http://203.0.113.1/index.php?g=MobileApi&m=Distribution&a=EditDistributionInfo", params, tag);
+                HttpUtil.request(UrlConstants.MYSURE, params, tag);
                 break;
         }
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.http.base.MessageBean;
@@ -39,7 +40,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         code = (ImageView) findViewById(R.id.code_ivcode);
         head = (ImageView) findViewById(R.id.code_head);
         name.setText(AppGlobal.getInstance().getUserInfo().realname);
-        ImageLoader.getInstance().displayImage(AppGlobal.getInstance().getUserInfo().avatar, head, ImagerLoaderHelper.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(UrlConstants.SERVER + AppGlobal.getInstance().getUserInfo().avatar, head, ImagerLoaderHelper.getInstance().getOptions());
         setTitle();
         getData();
     }
@@ -81,7 +82,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         DialogUtil.showLoadDialog(this, false);
         switch (tag) {
             case 114:
-                HttpUtil.request("http://203.0.113.1/index.php/mapi/shopper/shopperQRCode", params, tag);
+                HttpUtil.request(UrlConstants.MYCODE, params, tag);
                 break;
         }
     }

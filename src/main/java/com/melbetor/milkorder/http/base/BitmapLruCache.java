@@ -1,0 +1,28 @@
+package com.melbetor.milkorder.http.base;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+
+	public BitmapLruCache(int maxSize) {
+		super(maxSize);
+	}
+
+	@Override
+	protected int sizeOf(String key, Bitmap value) {
+		return value.getByteCount();
+	}
+
+	@Override
+	public Bitmap getBitmap(String url) {
+		return get(url);
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		put(url, bitmap);
+	}
+}

@@ -1,0 +1,6 @@
+package com.melbetor.milkorder.utils;
+
+public class SharePreferencesKey {
+
+	public static final String USERINFO = "userinfo";
+}
