@@ -167,6 +167,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
                         time.setText(setTime(date));
                         Year = getyear(date);
                         Month = getmonth(date);
+                        page = 1;
                         getdata(getyear(date), getmonth(date));
                         month.setText(getmonth(date) + "月份统计收入");
                     }
