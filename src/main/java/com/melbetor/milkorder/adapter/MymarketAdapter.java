@@ -9,10 +9,7 @@ import android.widget.BaseAdapter;
  * 集市 (no market data is loaded yet, so no rows)
  */
 public class MymarketAdapter extends BaseAdapter {
-	private Context context;
-
 	public MymarketAdapter(Context context) {
-		this.context = context;
 	}
 
 	@Override
