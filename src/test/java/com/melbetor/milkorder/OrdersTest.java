@@ -73,6 +73,8 @@ public class OrdersTest extends AppTestBase {
 		Activity a = Robolectric.buildActivity(MyDeliveryActivity.class).setup().get();
 		ViewPager vp = (ViewPager) a.findViewById(R.id.my_delivery_viewpager);
 		waitRows(list(vp, 0), 10);
+		list(vp, 0).findViewById(R.id.xlistview_footer_content).performClick();
+		waitRows(list(vp, 0), 12);
 		a.findViewById(R.id.my_delivery_layout_top2).performClick();
 		assertEquals(1, vp.getCurrentItem());
 		assertTab(a, R.id.my_deliver_tv_distribution, R.id.my_deliver_tv_newOrder);
@@ -106,7 +108,9 @@ public class OrdersTest extends AppTestBase {
 		a.findViewById(R.id.my_delivery_layout_top1).performClick();
 		assertEquals(0, vp.getCurrentItem());
 		assertTab(a, R.id.my_deliver_tv_newOrder, R.id.my_deliver_tv_stop);
+		// the page's view was made again: its list starts again from page 1
 		waitRows(list(vp, 0), 10);
+		assertEquals("马超", text(row(list(vp, 0), 0), R.id.allocationorder_item_tv_name));
 	}
 
 	@Test

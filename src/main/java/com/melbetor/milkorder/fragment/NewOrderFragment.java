@@ -50,6 +50,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         adapter = new MyDeliveryAdapter();
         lv.setPullLoadEnable(true);
         lv.setAdapter(adapter);
+        page = 1;
         getLoadData();
     }
 

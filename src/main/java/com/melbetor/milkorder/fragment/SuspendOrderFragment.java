@@ -62,6 +62,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 		lv.setPullLoadEnable(true);
 		adapter = new SupDetailAdapter();
 		lv.setAdapter(adapter);
+		page = 1;
 		getLoadData();
 		pauseDate = new PauseDateHelper(getActivity(), new Runnable() {
 			@Override
