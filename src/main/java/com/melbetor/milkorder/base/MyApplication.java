@@ -3,6 +3,8 @@ package com.melbetor.milkorder.base;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.melbetor.milkorder.http.base.RequestController;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,5 +20,6 @@ public class MyApplication extends Application {
 		context = this;
 		RequestController.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		JPushInterface.init(this);
 	}
 }
