@@ -23,7 +23,11 @@ import com.melbetor.milkorder.activity.detail.MySettingActivity;
 import com.melbetor.milkorder.activity.detail.MyStatisticsActivity;
 import com.melbetor.milkorder.activity.detail.MyWalletActivity;
 import com.melbetor.milkorder.activity.detail.MyWithdrawActivity;
+import com.melbetor.milkorder.common.UrlConstants;
+import com.melbetor.milkorder.http.base.BaseRequest;
+import com.melbetor.milkorder.http.base.IHttpCall;
 import com.melbetor.milkorder.http.base.MessageBean;
+import com.melbetor.milkorder.http.request.HttpUtil;
 import com.melbetor.milkorder.model.UpDateModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -34,7 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class MainTest extends AppTestBase {
@@ -128,6 +136,37 @@ public class MainTest extends AppTestBase {
 		File apk = new File(install[0].getData().getPath());
 		assertEquals(Environment.getExternalStorageDirectory(), apk.getParentFile());
 		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void eachAnswerKeepsItsTagAndUnreadableOnesFail() {
+		final List<String> got = new ArrayList<String>();
+		BaseRequest.setIcall(new IHttpCall() {
+			public void response(MessageBean b) {
+				got.add(b.tag + " " + b.state + " " + b.obj.getClass().getSimpleName());
+			}
+		});
+		Map<String, String> version = new HashMap<String, String>();
+		version.put("type", "3");
+		// two requests in flight: each answer comes with its own tag
+		HttpUtil.request(UrlConstants.UPDATE, version, 118);
+		HttpUtil.request(UrlConstants.UPDATE, version, 101);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return got.size() == 2;
+			}
+		});
+		assertTrue(got.toString(), got.contains("118 0 UpDateModel") && got.contains("101 0 UserInfo"));
+		// a success that is not the tag's model (113: messages), and a body with no code: failures
+		got.clear();
+		HttpUtil.request(UrlConstants.UPDATE, version, 113);
+		HttpUtil.request(UrlConstants.SERVER + "/avatar/140.png", null, 118);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return got.size() == 2;
+			}
+		});
+		assertTrue(got.toString(), got.contains("113 1 BaseModel") && got.contains("118 1 BaseModel"));
 	}
 
 	@Test

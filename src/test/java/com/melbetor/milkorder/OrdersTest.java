@@ -1,6 +1,7 @@
 package com.melbetor.milkorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import android.support.v4.view.ViewPager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -20,6 +25,11 @@ import android.view.View;
 import com.melbetor.milkorder.activity.detail.MyDeliveryActivity;
 import com.melbetor.milkorder.activity.detail.MyPendingOrderActivity;
 import com.melbetor.milkorder.activity.detail.SendIngDetailActivity;
+import com.melbetor.milkorder.base.AppGlobal;
+import com.melbetor.milkorder.base.MyApplication;
+import com.melbetor.milkorder.bean.MyPendingOrderBean;
+import com.melbetor.milkorder.bean.SendIngBean;
+import com.melbetor.milkorder.bean.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +75,10 @@ public class OrdersTest extends AppTestBase {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + text(row(lv, 1), R.id.allocationorder_item_tv_phone_number), call.getDataString());
+		// no network: the refresh fails with a message
+		network(null);
+		((MyPendingOrderActivity) a).onRefresh();
+		assertEquals("网络不给力!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -85,6 +99,7 @@ public class OrdersTest extends AppTestBase {
 			}
 		});
 		// today: 纯牛奶, 酸牛奶, 低脂牛奶 (one order, paused from tomorrow), maybe 核桃奶; then tomorrow
+		assertEquals("1", ((SendIngBean) days.getItemAtPosition(1)).tag);
 		View r = row(days, 0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.item_sending_title).getVisibility());
 		assertEquals("今日(" + day(0).substring(5) + ")", text(r, R.id.item_sending_title));
@@ -109,8 +124,29 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(0, vp.getCurrentItem());
 		assertTab(a, R.id.my_deliver_tv_newOrder, R.id.my_deliver_tv_stop);
 		// the page's view was made again: its list starts again from page 1
-		waitRows(list(vp, 0), 10);
-		assertEquals("马超", text(row(list(vp, 0), 0), R.id.allocationorder_item_tv_name));
+		final ListView news = list(vp, 0);
+		waitRows(news, 10);
+		assertEquals("马超", text(row(news, 0), R.id.allocationorder_item_tv_name));
+		// load more with no network: the dialog closes, the footer stops and the page stays for the next try
+		NetworkInfo net = network(null);
+		news.findViewById(R.id.xlistview_footer_content).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, news.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		network(net);
+		news.findViewById(R.id.xlistview_footer_content).performClick();
+		waitRows(news, 12);
+		// shopper 141 delivers from tomorrow on: the server sends no list for today
+		UserInfo.Data shopper = signIn();
+		shopper.id = "141";
+		AppGlobal.getInstance().setUserInfo(shopper);
+		Activity b = Robolectric.buildActivity(MyDeliveryActivity.class).setup().get();
+		final ListView later = list((ViewPager) b.findViewById(R.id.my_delivery_viewpager), 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(later) > 0;
+			}
+		});
+		assertEquals("明日(" + day(1).substring(5) + ")", text(row(later, 0), R.id.item_sending_title));
 	}
 
 	@Test
@@ -221,9 +257,28 @@ public class OrdersTest extends AppTestBase {
 		tap(sus, 1, R.id.allocationorder_item_iv_pause);
 		pickDate("选择恢复时间", 3);
 		waitToast("恢复时间须晚于暂停时间");
+		// a recycled row of an order with no pause status shows no pause button
+		View r = inner(sus).getView(0, null, sus);
+		((MyPendingOrderBean) inner(sus).getItem(1)).pause_status = null;
+		assertEquals(View.GONE, inner(sus).getView(1, r, sus).findViewById(R.id.allocationorder_item_layout_pause).getVisibility());
+		// a pull to refresh with no network: the header stops
+		network(null);
+		long t = SystemClock.uptimeMillis();
+		sus.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		sus.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		sus.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		assertEquals(View.GONE, sus.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 	}
 
 	// ---- helpers ----
+
+	// sets the network that NetWorkUtil sees (null: none) and returns the one before
+	static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) MyApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return before;
+	}
 
 	// my delivery, opened on that header
 	static ViewPager delivery(int header) {

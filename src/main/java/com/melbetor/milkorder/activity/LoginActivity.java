@@ -71,6 +71,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	protected void setListener() {
 		achievecode.setOnClickListener(this);
 		login.setOnClickListener(this);  
@@ -156,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			if(auth!=null&&auth.data.captcha!=null){
-			if (!authcode.getText().toString().equals(auth.data.captcha)) {
+			if (!authco.equals(auth.data.captcha)) {
 				Toast.makeText(this, "请输入正确的验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -194,9 +194,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				 String down_url=versionBean.list.down_url;
 				 String desc=versionBean.list.desc;				
 				 String myversion=VersionUtils.getAppVersionName(this);
-				 double my=round(Double.parseDouble(myversion),1);
-				 double service=round(Double.parseDouble(serviceversion),1);
-				 if(my<service){
+				 String[] my=myversion.split("\\."),service=serviceversion.split("\\.");
+				 int newer=0;
+				 for(int i=0;newer==0&&i<Math.max(my.length,service.length);i++){
+					 newer=(i<service.length?Integer.parseInt(service[i]):0)-(i<my.length?Integer.parseInt(my[i]):0);
+				 }
+				 if(newer>0){
                      Update(versionBean);					 
 				 }
 			 }
@@ -272,6 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								m_progressDlg.setProgress(count);
 							}
 						}
+						is.close();
 					}
 					fileOutputStream.flush();
 					if(fileOutputStream!=null){
@@ -280,8 +284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					m_progressDlg.dismiss();
 				} catch (IOException e) {
 					e.printStackTrace();
+					m_progressDlg.dismiss();
 				}
 			}
 		}.start();

@@ -34,7 +34,7 @@ public class SendIngAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position - 1);
+		return list.get(position);
 	}
 
 	@Override

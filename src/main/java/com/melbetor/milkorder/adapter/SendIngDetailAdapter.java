@@ -130,8 +130,8 @@ public class SendIngDetailAdapter extends BaseAdapter {
 
 		// pause_status, judge and method_id must parse as integers. Null or non-numeric text
 		// throws NumberFormatException. For 2, 3 and 4, bean.tag carries the status so the
-		// listener knows which action the image stands for. Other values leave the layout, image
-		// and tag as they were.
+		// listener knows which action the image stands for. Other values hide the layout, as 1 does.
+		layout_pause.setVisibility(View.GONE);
 		switch (Integer.parseInt(info.pause_status)) {
 		case 1:
 			layout_pause.setVisibility(View.GONE);

@@ -116,8 +116,9 @@ public class SupDetailAdapter extends BaseAdapter {
 		}else {
 			pause.setVisibility(View.VISIBLE);
 		}
-		// A null pause_status skips the switch, leaving the layout's visibility, image and tag
-		// unchanged from before. For 2, 3 and 4, bean.tag carries the status for the listener.
+		// A null pause_status, like 1 or any other value, hides the pause layout, so a recycled row
+		// keeps no earlier order's button. For 2, 3 and 4, bean.tag carries the status for the listener.
+		layout_pause.setVisibility(View.GONE);
 		if(info.pause_status!=null){
 			switch (Integer.parseInt(info.pause_status)) {
 			case 1:

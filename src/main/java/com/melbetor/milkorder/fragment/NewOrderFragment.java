@@ -79,7 +79,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                     public void onResponse(String response) {
                         DialogUtil.dismissLoadDialog();
                         String codea = JsonUtils.getJsonStr(response, "code");
-                        int code=Integer.parseInt(codea);
+                        int code=codea.matches("\\d+")?Integer.parseInt(codea):-1;
                         if (code == 1||code==1001) {
                             Gson gson = new Gson();
                             PendingModel model =gson.fromJson(response, PendingModel.class);
@@ -90,6 +90,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
 
                             } else {
                                 adapter.addData(orders);
+                                lv.setPullLoadEnable(orders.size() >= 10);
                             }
                         }else {
                             lv.setPullLoadEnable(false);
@@ -100,7 +101,11 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        DialogUtil.dismissLoadDialog();
+                        if (page > 1) {
+                            page--;
+                        }
+                        onstop();
                     }
                 });
     }

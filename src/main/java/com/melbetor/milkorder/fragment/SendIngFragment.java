@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,12 +77,12 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
                         Log.i("response", response);
 
                         String codea = JsonUtils.getJsonStr(response, "code");
-                        int code=Integer.parseInt(codea);
+                        int code=codea.matches("\\d+")?Integer.parseInt(codea):-1;
                         if (code==1||code==1001) {
                             Gson gson = new Gson();
                             SendIngModel ing = gson.fromJson(response,
                                     SendIngModel.class);
-                            List<SendIngBean> today = ing.list.today;
+                            List<SendIngBean> today = ing.list.today != null ? ing.list.today : new ArrayList<SendIngBean>();
                             List<SendIngBean> Tomorrow = ing.list.tomorrow;
                             List<SendIngBean> AfterTomorrow = ing.list.aftertomorrow;
                             setListTag(today, "1");
@@ -160,7 +161,7 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        SendIngBean bean = (SendIngBean) adapter.getItem(position);
+        SendIngBean bean = (SendIngBean) parent.getItemAtPosition(position);
         Bundle bundle = new Bundle();
         bundle.putString("tag", bean.tag);
         ActivityTools.goNextActivity(getActivity(),

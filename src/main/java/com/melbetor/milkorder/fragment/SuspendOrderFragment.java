@@ -103,7 +103,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 						public void onResponse(String response) {
 							String codeText = JsonUtils
 									.getJsonStr(response, "code");
-							int code = Integer.parseInt(codeText);
+							int code = codeText.matches("\\d+") ? Integer.parseInt(codeText) : -1;
 							if (code == 1 || code == 1001) {
 								PendingModel model = null;
 								Gson gson = new Gson();
@@ -118,6 +118,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 										lv.setPullLoadEnable(true);
 								} else {
 									adapter.addData(list);
+									lv.setPullLoadEnable(list.size() >= 10);
 								}
 							} else {
 								lv.setPullLoadEnable(false);
@@ -127,6 +128,10 @@ public class SuspendOrderFragment extends BaseFragment implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							if (page > 1) {
+								page--;
+							}
+							onstop();
 						}
 					});
 			break;
@@ -141,7 +146,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 									System.out.println("暂停----" + response);
 									String codeText = JsonUtils.getJsonStr(
 											response, "code");
-									int code = Integer.parseInt(codeText);
+									int code = codeText.matches("\\d+") ? Integer.parseInt(codeText) : -1;
 									if (code == 1 || code == 1001) {
 										ToastUtil.shortToast(getActivity(),
 												"恢复成功");
@@ -159,6 +164,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 
 								@Override
 								public void onErrorResponse(VolleyError arg0) {
+									ToastUtil.shortToast(getActivity(), "恢复失败");
 								}
 							});
 		}

@@ -83,6 +83,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         lv.setPullLoadEnable(obj.list.size()>=10);
                     }else{
                         adapter.addData(obj.list);
+                        lv.setPullLoadEnable(obj.list.size()>=10);
                     }
                 }else{
                     lv.setPullLoadEnable(false);

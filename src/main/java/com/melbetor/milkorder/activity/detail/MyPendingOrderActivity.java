@@ -101,6 +101,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
                         listview.setPullLoadEnable(list.size() >= 10);
                     } else {
                         adapter.addData(list);
+                        listview.setPullLoadEnable(list.size() >= 10);
                     }
 
                 } else {

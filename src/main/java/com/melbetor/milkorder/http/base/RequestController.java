@@ -45,7 +45,7 @@ public class RequestController {
 		if (tag != 0) {
 			request.setTag(tag);
 		}
-		request.setRetryPolicy(new DefaultRetryPolicy(30000, 5, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
 		requestQueue.add(request);
 	}
 	

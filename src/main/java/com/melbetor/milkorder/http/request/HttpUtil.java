@@ -22,17 +22,15 @@ import java.util.Map;
 
 public class HttpUtil extends BaseRequest {
 
-    private static MessageBean msgInfo;
-
     public static void request(String mURL, final Map<String, String> paramsMap, final int tag) {
-        msgInfo = new MessageBean();
+        final MessageBean msgInfo = new MessageBean();
         msgInfo.tag = tag;
         executeString(mURL, paramsMap, tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("httpResponse--配送端--" + tag + "+" + tag, response);
                 String codea = JsonUtils.getJsonStr(response, "code");
-                int code = Integer.parseInt(codea);
+                int code = codea.matches("\\d+") ? Integer.parseInt(codea) : -1;
                 if (code == 0 || code == 1001) {
                     msgInfo.state = "0";
                     try {
@@ -134,11 +132,14 @@ public class HttpUtil extends BaseRequest {
                         icall.response(msgInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        msgInfo.state = "1";
+                        msgInfo.obj = failure();
+                        icall.response(msgInfo);
                     }
                 } else {
                     msgInfo.state = "1";
                     Gson gson = new Gson();
-                    msgInfo.obj = gson.fromJson(response, BaseModel.class);
+                    msgInfo.obj = code == -1 ? failure() : gson.fromJson(response, BaseModel.class);
                     icall.response(msgInfo);
                 }
             }
@@ -147,8 +148,16 @@ public class HttpUtil extends BaseRequest {
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("error", error.getMessage());
                 msgInfo.state = "1";
+                msgInfo.obj = failure();
                 icall.response(msgInfo);
             }
         });
+    }
+
+    /** The message of an answer that did not come or could not be read: failure branches show its msg. */
+    private static BaseModel failure() {
+        BaseModel model = new BaseModel();
+        model.msg = "网络不给力!";
+        return model;
     }
 }

@@ -21,9 +21,8 @@ import org.json.JSONObject;
 public class NetExample extends BaseRequest {
 	public static final String URL = "http://203.0.113.10/index.php/mapi/shopper/login";
 	
-	private static MessageBean msgInfo = new MessageBean();
-	
 	public static void loginRequest(final Map<String,String> paramsMap,final int tag) {	
+		final MessageBean msgInfo = new MessageBean();
 		msgInfo.tag = tag;
 		executeString(URL, paramsMap, tag, new Response.Listener<String>() {
 			@Override
