@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -207,16 +206,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	public static double round(double v, int scale) {
-        if (scale < 0) {
-            throw new IllegalArgumentException(
-                    "The scale must be a positive integer or zero");
-        }
-        BigDecimal b = new BigDecimal(Double.toString(v));
-        BigDecimal one = new BigDecimal("1");
-        return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-    }
-
 	private void Update(final UpDateModel re){
 		button=DialogUtil.showForTwoButton(this, "发现新版本，是否更新？",re.list.desc, "取消", "确定", true, new View.OnClickListener() {
 			@Override

@@ -67,8 +67,7 @@ public class DeliveryOrderFragment extends BaseFragment implements View.OnClickL
 		BaseRequest.executeString(UrlConstants.MYDELIVERY, params, tag, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String codeText = JsonUtils.getJsonStr(response, "code");
-				int code = codeText.matches("\\d+") ? Integer.parseInt(codeText) : -1;
+				int code = JsonUtils.getJsonInt(response, "code");
 				// 1 和 1001 都表示有数据返回
 				if (code == 1 || code == 1001) {
 					PendingModel model = new Gson().fromJson(response, PendingModel.class);

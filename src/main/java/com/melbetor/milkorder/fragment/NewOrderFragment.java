@@ -78,8 +78,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResponse(String response) {
                         DialogUtil.dismissLoadDialog();
-                        String codea = JsonUtils.getJsonStr(response, "code");
-                        int code=codea.matches("\\d+")?Integer.parseInt(codea):-1;
+                        int code=JsonUtils.getJsonInt(response, "code");
                         if (code == 1||code==1001) {
                             Gson gson = new Gson();
                             PendingModel model =gson.fromJson(response, PendingModel.class);

@@ -76,8 +76,7 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
                     public void onResponse(String response) {
                         Log.i("response", response);
 
-                        String codea = JsonUtils.getJsonStr(response, "code");
-                        int code=codea.matches("\\d+")?Integer.parseInt(codea):-1;
+                        int code=JsonUtils.getJsonInt(response, "code");
                         if (code==1||code==1001) {
                             Gson gson = new Gson();
                             SendIngModel ing = gson.fromJson(response,

@@ -101,9 +101,8 @@ public class SuspendOrderFragment extends BaseFragment implements
 					params, tag, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							String codeText = JsonUtils
-									.getJsonStr(response, "code");
-							int code = codeText.matches("\\d+") ? Integer.parseInt(codeText) : -1;
+							int code = JsonUtils
+									.getJsonInt(response, "code");
 							if (code == 1 || code == 1001) {
 								PendingModel model = null;
 								Gson gson = new Gson();
@@ -144,9 +143,8 @@ public class SuspendOrderFragment extends BaseFragment implements
 								@Override
 								public void onResponse(String response) {
 									System.out.println("暂停----" + response);
-									String codeText = JsonUtils.getJsonStr(
+									int code = JsonUtils.getJsonInt(
 											response, "code");
-									int code = codeText.matches("\\d+") ? Integer.parseInt(codeText) : -1;
 									if (code == 1 || code == 1001) {
 										ToastUtil.shortToast(getActivity(),
 												"恢复成功");

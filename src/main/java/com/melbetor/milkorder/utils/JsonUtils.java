@@ -13,4 +13,10 @@ public class JsonUtils {
 			return "";
 		}
 	}
+
+	/** The value of key as a whole number, -1 when missing or no whole number. */
+	public static int getJsonInt(String json, String key) {
+		String value = getJsonStr(json, key);
+		return value.matches("\\d+") ? Integer.parseInt(value) : -1;
+	}
 }

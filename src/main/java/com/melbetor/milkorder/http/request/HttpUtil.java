@@ -29,8 +29,7 @@ public class HttpUtil extends BaseRequest {
             @Override
             public void onResponse(String response) {
                 LogUtil.e("httpResponse--配送端--" + tag + "+" + tag, response);
-                String codea = JsonUtils.getJsonStr(response, "code");
-                int code = codea.matches("\\d+") ? Integer.parseInt(codea) : -1;
+                int code = JsonUtils.getJsonInt(response, "code");
                 if (code == 0 || code == 1001) {
                     msgInfo.state = "0";
                     try {
