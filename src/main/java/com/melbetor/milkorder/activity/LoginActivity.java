@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
@@ -86,10 +87,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void loadData(Map<String, String> params, int tag) {
 		 DialogUtil.showLoadDialog(this, false);
 		switch(tag){
-		case 101:
+		case RequestTag.TAG_LOGIN:
 			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
-		case 103:
+		case RequestTag.TAG_ACHIVE_CAPTCHA:
 			HttpUtil.request(UrlConstants.LOGIN, params, tag);
 			break;
 		}
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void response(MessageBean bean) {
 		 DialogUtil.dismissLoadDialog();
 		 switch(bean.tag){
-		case 101:
+		case RequestTag.TAG_LOGIN:
 			if("0".equals(bean.state)){
 				UserInfo info=(UserInfo)bean.obj;
 				AppGlobal appGlobal=AppGlobal.getInstance();
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(this, "没有注册！！", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 103:
+		case RequestTag.TAG_ACHIVE_CAPTCHA:
 			if("0".equals(bean.state)){
 				auth=(AuthcodeBean)bean.obj;
 				userId=auth.data.id;
@@ -141,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				map.put("mobile", phone.getText().toString().trim());
 				map.put("action", "captcha");
 				map.put("token",TokenUtil.getToken("captcha"));
-				loadData(map, 103);
+				loadData(map, RequestTag.TAG_ACHIVE_CAPTCHA);
 				}else{
 					Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 				}
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			map.put("captcha", authco);
 			map.put("action", "submit");
 			map.put("token",TokenUtil.getToken("submit"));
-			loadData(map, 101);
+			loadData(map, RequestTag.TAG_LOGIN);
 			break;
 		}
 	}

@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.activity.detail.MyDeliveryActivity;
 import com.melbetor.milkorder.activity.detail.MyMarketActivity;
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void getData() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "3");
-		loadData(map, 118);
+		loadData(map, RequestTag.MY_UPDATE);
 	}
     
 	private void initView() {
@@ -186,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void response(MessageBean bean) {
 		switch (bean.tag) {
-		 case 118:
+		 case RequestTag.MY_UPDATE:
 			 if(bean.state.equals("0")){
 				 UpDateModel versionBean=(UpDateModel)bean.obj;
 				 String serviceversion=versionBean.list.version.substring(1);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyDeliveryAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -66,7 +67,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         map.put("State", "1");
         map.put("page", String.valueOf(page));
         map.put("token", TokenUtil.getToken(""));
-        loadData(map, 104);
+        loadData(map, RequestTag.MY_DENDING_ORDER_LIST);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.SameMonthAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -50,7 +51,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
     public void response(MessageBean bean) {
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
-            case 108:
+            case RequestTag.MY_STATISTICS_LIST:
                 if (bean.state.equals("0")) {
                     StatisticsModel stats = (StatisticsModel) bean.obj;
                     if (page == 1) {
@@ -102,7 +103,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
         map.put("action", "thisMonthIncome");
         map.put("page", String.valueOf(page));
         map.put("token", TokenUtil.getToken("thisMonthIncome"));
-        loadData(map, 108);
+        loadData(map, RequestTag.MY_STATISTICS_LIST);
     }
 
     private void onstop() {

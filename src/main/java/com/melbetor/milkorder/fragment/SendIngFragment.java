@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.activity.detail.SendIngDetailActivity;
 import com.melbetor.milkorder.adapter.SendIngAdapter;
@@ -130,7 +131,7 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
         map.put("UserId", AppGlobal.getInstance().getUserInfo().id);
         map.put("token", TokenUtil.getToken(""));
         Log.e("oo","user  "+ AppGlobal.getInstance().getUserInfo().id);
-        loadData(map, 116);
+        loadData(map, RequestTag.MY_SENDING);
     }
 
     public void setListTag(List<SendIngBean> list, String tag) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.SupDetailAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -85,7 +86,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 		map.put("State", "3");//3代表暂停
 		map.put("page", String.valueOf(page));
 		map.put("token", TokenUtil.getToken(""));
-		loadData(map, 104);
+		loadData(map, RequestTag.MY_DENDING_ORDER_LIST);
 	}
 
 	public void onEventMainThread(RefrshBean event) {
@@ -95,7 +96,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 	@Override
 	public void loadData(Map<String, String> params, int tag) {
 		switch (tag) {
-		case 104:
+		case RequestTag.MY_DENDING_ORDER_LIST:
 			BaseRequest.executeString(
 					UrlConstants.MYDELIVERY,
 					params, tag, new Response.Listener<String>() {
@@ -134,7 +135,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 						}
 					});
 			break;
-		case 117:
+		case RequestTag.MY_START:
 			BaseRequest
 					.executeString(
 							UrlConstants.MYSTRAT,
@@ -171,7 +172,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 	@Override
 	public void response(MessageBean bean) {
 		switch (bean.tag) {
-		case 104:
+		case RequestTag.MY_DENDING_ORDER_LIST:
 			if (bean.state.equals("0")) {
 				PendingModel model = (PendingModel) bean.obj;
 				List<MyPendingOrderBean> list = model.list;
@@ -227,7 +228,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 		map.put("State", "1");
 		map.put("OrderId", info.id);
 		map.put("token", TokenUtil.getToken(""));
-		loadData(map, 117);
+		loadData(map, RequestTag.MY_START);
 	}
 
 	@Override

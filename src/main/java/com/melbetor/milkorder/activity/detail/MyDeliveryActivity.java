@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyDeliveryPagerAdapter;
 import com.melbetor.milkorder.base.BaseActivity;
@@ -96,7 +97,7 @@ public class MyDeliveryActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void loadData(Map<String, String> params, int tag) {
         switch (tag) {
-            case 106:
+            case RequestTag.MY_DELIVERY_LIST:
                 HttpUtil.request(UrlConstants.MYDELIVERY, params, tag);
                 break;
         }

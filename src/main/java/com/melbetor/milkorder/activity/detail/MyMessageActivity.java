@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyMessageAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -46,7 +47,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         map.put("UserId",AppGlobal.getInstance().getUserInfo().id);
         map.put("page",String.valueOf(page));
         map.put("token",TokenUtil.getToken(""));
-        loadData(map,113);
+        loadData(map,RequestTag.MY_MESSAGE);
 
     }
 
@@ -65,7 +66,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     protected void loadData(Map<String, String> params, int tag) {
         DialogUtil.showLoadDialog(this,false);
         switch (tag) {
-            case 113:
+            case RequestTag.MY_MESSAGE:
                 HttpUtil.request(UrlConstants.MYMESSAGE, params, tag);
                 break;
         }
@@ -75,7 +76,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     public void response(MessageBean bean) {
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
-            case 113:
+            case RequestTag.MY_MESSAGE:
                 if(bean.state.equals("0")){
                     MessageModel obj = (MessageModel)bean.obj;
                     if(page ==1){

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyPendingOrderAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -64,7 +65,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
         map.put("State", "1");
         map.put("page", String.valueOf(page));
         map.put("token", TokenUtil.getToken(""));
-        loadData(map, 104);
+        loadData(map, RequestTag.MY_DENDING_ORDER_LIST);
     }
 
     @Override
@@ -76,11 +77,11 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
     protected void loadData(Map<String, String> params, int tag) {
         DialogUtil.showLoadDialog(this,false);
         switch (tag) {
-            case 104:
+            case RequestTag.MY_DENDING_ORDER_LIST:
                 HttpUtil.request(UrlConstants.MYDELIVERY, params, tag);
                 break;
 
-            case 111:
+            case RequestTag.MY_SURE:
 
                 HttpUtil.request(UrlConstants.MYSURE, params, tag);
                 break;
@@ -91,7 +92,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
     public void response(MessageBean bean) {
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
-            case 104:
+            case RequestTag.MY_DENDING_ORDER_LIST:
                 if (bean.state.equals("0")) {
                     PendingModel obj = (PendingModel) bean.obj;
                     List<MyPendingOrderBean> list = obj.list;
@@ -113,7 +114,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
 
                 break;
 
-            case 111:
+            case RequestTag.MY_SURE:
                 if (bean.state.equals("0")) {
                     Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
                     adapter.getList().remove(info);
@@ -144,7 +145,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
                 map.put("State","1");
                 map.put("OrderId",info.id);
                 map.put("token",TokenUtil.getToken(""));
-                loadData(map, 111);
+                loadData(map, RequestTag.MY_SURE);
                 break;
             case R.id.allocation_order_item_iv_allocation_no:
                 Map<String,String> map1 = new HashMap<String, String>();
@@ -152,7 +153,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
                 map1.put("State","2");
                 map1.put("OrderId",info.id);
                 map1.put("token",TokenUtil.getToken(""));
-                loadData(map1,111);
+                loadData(map1,RequestTag.MY_SURE);
                 break;
 
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
@@ -49,7 +50,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", AppGlobal.getInstance().getUserInfo().id);
         map.put("token", TokenUtil.getToken(""));
-        loadData(map, 114);
+        loadData(map, RequestTag.MY_CODE);
     }
 
     private void setTitle() {
@@ -68,7 +69,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         DialogUtil.dismissLoadDialog();
         super.response(bean);
         switch (bean.tag) {
-            case 114:
+            case RequestTag.MY_CODE:
                 if (bean.state.equals("0")) {
                     String url = (String) bean.obj;
                     ImageLoader.getInstance().displayImage(url, code, ImagerLoaderHelper.getInstance().getOptions());
@@ -81,7 +82,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
     protected void loadData(Map<String, String> params, int tag) {
         DialogUtil.showLoadDialog(this, false);
         switch (tag) {
-            case 114:
+            case RequestTag.MY_CODE:
                 HttpUtil.request(UrlConstants.MYCODE, params, tag);
                 break;
         }

@@ -14,7 +14,7 @@ import com.melbetor.milkorder.fragment.SameMonthFtagment;
 import java.util.Map;
 
 /**
- * 我的统计: 本月 / 历史 (only the shown fragment lives, as both answer tag 108)
+ * 我的统计: 本月 / 历史 (only the shown fragment lives, as both answer MY_STATISTICS_LIST)
  */
 public class MyStatisticsActivity extends BaseActivity implements View.OnClickListener {
 

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.bean.AuthcodeBean;
 import com.melbetor.milkorder.bean.UserInfo;
+import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.http.base.BaseRequest;
 import com.melbetor.milkorder.http.base.MessageBean;
 import com.melbetor.milkorder.model.BaseModel;
@@ -35,90 +36,90 @@ public class HttpUtil extends BaseRequest {
                     try {
                         Gson gson = new Gson();
                         switch (tag) {
-                            case 101: {
+                            case RequestTag.TAG_LOGIN: {
                                 // 登陆
                                 UserInfo uInfo = new UserInfo();
                                 uInfo = gson.fromJson(response, UserInfo.class);
                                 msgInfo.obj = uInfo;
                                 break;
                             }
-                            case 102: {
-                                // 注册
+                            case RequestTag.TAG_LOGOUT: {
+                                // 退出登录
                                 break;
                             }
-                            case 103: {
+                            case RequestTag.TAG_ACHIVE_CAPTCHA: {
                                 // 获取验证码
                                 AuthcodeBean authcodeBean = new AuthcodeBean();
                                 authcodeBean = gson.fromJson(response, AuthcodeBean.class);
                                 msgInfo.obj = authcodeBean;
                                 break;
                             }
-                            case 104:
-                            case 112: {
+                            case RequestTag.MY_DENDING_ORDER_LIST:
+                            case RequestTag.MY_HOSTORT: {
                                 // 待派送订单
                                 PendingModel pendingModel = gson.fromJson(response, PendingModel.class);
                                 msgInfo.obj = pendingModel;
                                 break;
                             }
 
-                            case 105: {
-                                // 修改密码
+                            case RequestTag.MY_MARKET_LIST: {
+                                // 商品列表
                                 break;
                             }
-                            case 106: {
-                                // 完成订单
+                            case RequestTag.MY_DELIVERY_LIST: {
+                                // 配送列表
                                 break;
                             }
-                            case 107: {
+                            case RequestTag.DELIVERY_HISTORY_LIST: {
                                 break;
                             }
-                            case 108: {
+                            case RequestTag.MY_STATISTICS_LIST: {
                                 // 个人统计
                                 StatisticsModel statisticsModel = gson.fromJson(response, StatisticsModel.class);
                                 msgInfo.obj = statisticsModel;
                                 break;
                             }
-                            case 109: {
+                            case RequestTag.MY_WITHDRAW: {
                                 // 申请提现
                                 WithdrawModel withdrawModel = gson.fromJson(response, WithdrawModel.class);
                                 msgInfo.obj = withdrawModel;
                                 break;
                             }
-                            case 110: {
+                            case RequestTag.MY_Wallet: {
                                 // 我的钱包
                                 WalletModel walletModel = gson.fromJson(response, WalletModel.class);
                                 msgInfo.obj = walletModel;
                                 break;
                             }
-                            case 113: {
+                            case RequestTag.MY_MESSAGE: {
                                 // 消息通知
                                 MessageModel messageModel = gson.fromJson(response, MessageModel.class);
                                 msgInfo.obj = messageModel;
                                 break;
                             }
-                            case 114: {
-                                // 上传头像
+                            case RequestTag.MY_CODE: {
+                                // 二维码
                                 String data = JsonUtils.getJsonStr(response, "data");
                                 String imagepath = JsonUtils.getJsonStr(data, "imagepath");
                                 msgInfo.obj = imagepath;
                                 break;
                             }
-                            case 115: {
+                            case RequestTag.MY_OPEN: {
                                 msgInfo.obj = code;
                                 break;
                             }
-                            case 116: {
+                            case RequestTag.MY_SENDING: {
                                 // 派送中订单
                             	SendIngModel sendingModel = gson.fromJson(response, SendIngModel.class);
                                 msgInfo.obj = sendingModel;
                                 break;
                             }
-                            case 117: {
+                            case RequestTag.MY_START: {
                                 msgInfo.obj = code;
                                 break;
                             }
 
-                            case 118: {
+                            case RequestTag.MY_UPDATE: {
                                 // 检查更新
                                 UpDateModel moden = gson.fromJson(response, UpDateModel.class);
 
