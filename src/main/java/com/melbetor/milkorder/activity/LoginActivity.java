@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -67,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		UserInfo.Data info=AppGlobal.getInstance().getUserInfo();
 		if(info!=null){
 	       phone.setText(info.mobile);
-		   phone.setSelection(11);
+		   phone.setSelection(CommonConfig.PHONE_LENGTH);
 		}
 	}
 
@@ -102,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		 DialogUtil.dismissLoadDialog();
 		 switch(bean.tag){
 		case RequestTag.TAG_LOGIN:
-			if("0".equals(bean.state)){
+			if(CommonConfig.MSG_SUCCESS.equals(bean.state)){
 				UserInfo info=(UserInfo)bean.obj;
 				AppGlobal appGlobal=AppGlobal.getInstance();
 				appGlobal.setUserInfo(info.data);
@@ -115,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case RequestTag.TAG_ACHIVE_CAPTCHA:
-			if("0".equals(bean.state)){
+			if(CommonConfig.MSG_SUCCESS.equals(bean.state)){
 				auth=(AuthcodeBean)bean.obj;
 				userId=auth.data.id;
 			}else{
@@ -131,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.login_iv_achieve_code:
-			if(phone!=null&&phone.getText().toString().length()==11){
+			if(phone!=null&&phone.getText().toString().length()==CommonConfig.PHONE_LENGTH){
 				if(!isrun){
 					Countdown=60;
 					achievetime.setText("60");

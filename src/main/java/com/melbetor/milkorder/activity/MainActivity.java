@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.activity.detail.MyDeliveryActivity;
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void response(MessageBean bean) {
 		switch (bean.tag) {
 		 case RequestTag.MY_UPDATE:
-			 if(bean.state.equals("0")){
+			 if(bean.state.equals(CommonConfig.MSG_SUCCESS)){
 				 UpDateModel versionBean=(UpDateModel)bean.obj;
 				 String serviceversion=versionBean.list.version.substring(1);
 				 String down_url=versionBean.list.down_url;

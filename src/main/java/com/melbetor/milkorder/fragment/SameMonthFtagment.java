@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.SameMonthAdapter;
@@ -52,7 +53,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_STATISTICS_LIST:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     StatisticsModel stats = (StatisticsModel) bean.obj;
                     if (page == 1) {
                         adapter.setData(stats.data.listdata);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.SupDetailAdapter;
@@ -173,7 +174,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 	public void response(MessageBean bean) {
 		switch (bean.tag) {
 		case RequestTag.MY_DENDING_ORDER_LIST:
-			if (bean.state.equals("0")) {
+			if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
 				PendingModel model = (PendingModel) bean.obj;
 				List<MyPendingOrderBean> list = model.list;
 				adapter.setData(getActivity(), list);

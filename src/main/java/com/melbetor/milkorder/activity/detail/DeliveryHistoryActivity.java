@@ -12,6 +12,7 @@ import com.melbetor.milkorder.adapter.SendHistoryAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.bean.MyPendingOrderBean;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.http.base.MessageBean;
@@ -79,7 +80,7 @@ public class DeliveryHistoryActivity extends BaseActivity implements View.OnClic
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_HOSTORT:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     List<MyPendingOrderBean> list = ((PendingModel) bean.obj).list;
                     if (page == 1) {
                         adapter.setData(this, list);

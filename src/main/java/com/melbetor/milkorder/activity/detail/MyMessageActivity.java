@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyMessageAdapter;
@@ -77,7 +78,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_MESSAGE:
-                if(bean.state.equals("0")){
+                if(bean.state.equals(CommonConfig.MSG_SUCCESS)){
                     MessageModel obj = (MessageModel)bean.obj;
                     if(page ==1){
                         adapter.setData(obj.list);

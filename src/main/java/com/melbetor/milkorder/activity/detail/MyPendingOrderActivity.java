@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.adapter.MyPendingOrderAdapter;
@@ -93,7 +94,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_DENDING_ORDER_LIST:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     PendingModel obj = (PendingModel) bean.obj;
                     List<MyPendingOrderBean> list = obj.list;
                     //用来控制ListView的上啦加载
@@ -115,7 +116,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
                 break;
 
             case RequestTag.MY_SURE:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
                     adapter.getList().remove(info);
                     adapter.notifyDataSetChanged();

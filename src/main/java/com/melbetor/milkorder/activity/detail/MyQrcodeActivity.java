@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melbetor.milkorder.R;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.base.AppGlobal;
@@ -70,7 +71,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         super.response(bean);
         switch (bean.tag) {
             case RequestTag.MY_CODE:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     String url = (String) bean.obj;
                     ImageLoader.getInstance().displayImage(url, code, ImagerLoaderHelper.getInstance().getOptions());
                 }

@@ -11,6 +11,7 @@ import com.melbetor.milkorder.adapter.MyWalletAdapter;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.bean.MyWalletBean;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.http.base.MessageBean;
@@ -87,7 +88,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_Wallet:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     WalletModel.WalletData data = ((WalletModel) bean.obj).data;
                     current.setText(data.balance);
                     lately.setText(data.thisMonth);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.melbetor.milkorder.R;
 import com.melbetor.milkorder.base.AppGlobal;
 import com.melbetor.milkorder.base.BaseActivity;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.http.base.MessageBean;
@@ -90,7 +91,7 @@ public class MyWithdrawActivity extends BaseActivity implements View.OnClickList
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_Wallet:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     current.setText(((WalletModel) bean.obj).data.balance);
                 }
                 break;
@@ -98,7 +99,7 @@ public class MyWithdrawActivity extends BaseActivity implements View.OnClickList
                 if (bean.obj != null) {
                     Toast.makeText(this, ((BaseModel) bean.obj).msg, Toast.LENGTH_SHORT).show();
                 }
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     getBalance();
                 }
                 break;

@@ -17,6 +17,7 @@ import com.melbetor.milkorder.base.BaseActivity;
 import com.melbetor.milkorder.bean.MyPendingOrderBean;
 import com.melbetor.milkorder.bean.RefrshBean;
 import com.melbetor.milkorder.bean.SendTagBean;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.common.UrlConstants;
 import com.melbetor.milkorder.fragment.PauseDateHelper;
@@ -107,7 +108,7 @@ public class SendIngDetailActivity extends BaseActivity implements View.OnClickL
         DialogUtil.dismissLoadDialog();
         switch (bean.tag) {
             case RequestTag.MY_DENDING_ORDER_LIST:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     PendingModel obj = (PendingModel) bean.obj;
                     adapter.setData(this, obj.list);
                 }
@@ -115,7 +116,7 @@ public class SendIngDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             // 排序
             case RequestTag.MY_SURE:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     getData();
                 } else {
                     showMsg(bean);
@@ -123,7 +124,7 @@ public class SendIngDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             // 暂停配送
             case RequestTag.MY_START:
-                if (bean.state.equals("0")) {
+                if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
                     Toast.makeText(this, "暂停成功", Toast.LENGTH_SHORT).show();
                     adapter.getList().remove(info);
                     adapter.notifyDataSetChanged();

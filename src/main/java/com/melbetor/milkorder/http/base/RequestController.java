@@ -21,7 +21,7 @@ public class RequestController {
 
 	// 初始化，必须先调用
 	public static void init(Context context) {
-		HttpClient.setCacheSize(50 * 1024 * 1024);
+		HttpClient.setCacheSize(CommonConfig.CACHE_SIZE);
 		HttpClient.setCacheDir(CommonConfig.CACHE_DIR);
 
 		requestQueue = HttpClient.newRequestQueue(context);
@@ -45,7 +45,7 @@ public class RequestController {
 		if (tag != 0) {
 			request.setTag(tag);
 		}
-		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(request);
 	}
 	

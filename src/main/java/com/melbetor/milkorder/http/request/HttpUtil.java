@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.bean.AuthcodeBean;
 import com.melbetor.milkorder.bean.UserInfo;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.common.RequestTag;
 import com.melbetor.milkorder.http.base.BaseRequest;
 import com.melbetor.milkorder.http.base.MessageBean;
@@ -32,7 +33,7 @@ public class HttpUtil extends BaseRequest {
                 LogUtil.e("httpResponse--配送端--" + tag + "+" + tag, response);
                 int code = JsonUtils.getJsonInt(response, "code");
                 if (code == 0 || code == 1001) {
-                    msgInfo.state = "0";
+                    msgInfo.state = CommonConfig.MSG_SUCCESS;
                     try {
                         Gson gson = new Gson();
                         switch (tag) {
@@ -132,12 +133,12 @@ public class HttpUtil extends BaseRequest {
                         icall.response(msgInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        msgInfo.state = "1";
+                        msgInfo.state = CommonConfig.MSG_ERROR;
                         msgInfo.obj = failure();
                         icall.response(msgInfo);
                     }
                 } else {
-                    msgInfo.state = "1";
+                    msgInfo.state = CommonConfig.MSG_ERROR;
                     Gson gson = new Gson();
                     msgInfo.obj = code == -1 ? failure() : gson.fromJson(response, BaseModel.class);
                     icall.response(msgInfo);
@@ -147,7 +148,7 @@ public class HttpUtil extends BaseRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("error", error.getMessage());
-                msgInfo.state = "1";
+                msgInfo.state = CommonConfig.MSG_ERROR;
                 msgInfo.obj = failure();
                 icall.response(msgInfo);
             }

@@ -3,6 +3,7 @@ package com.melbetor.milkorder.http.request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melbetor.milkorder.bean.UserInfo;
+import com.melbetor.milkorder.common.CommonConfig;
 import com.melbetor.milkorder.http.base.BaseRequest;
 import com.melbetor.milkorder.http.base.MessageBean;
 import com.melbetor.milkorder.utils.JsonUtils;
@@ -30,7 +31,7 @@ public class NetExample extends BaseRequest {
 				String flag = JsonUtils.getJsonStr(response, "code");
 
 				if ("0".equals(flag)) {
-					msgInfo.state = "0";
+					msgInfo.state = CommonConfig.MSG_SUCCESS;
 					UserInfo user =new UserInfo();
 					try{
 						new JSONObject(response);  
@@ -39,7 +40,7 @@ public class NetExample extends BaseRequest {
 					}
 					msgInfo.obj =user;
 				} else {
-					msgInfo.state = "1";
+					msgInfo.state = CommonConfig.MSG_ERROR;
 				}
 
 				icall.response(msgInfo);
@@ -48,7 +49,7 @@ public class NetExample extends BaseRequest {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				msgInfo.state = "1";
+				msgInfo.state = CommonConfig.MSG_ERROR;
 				icall.response(msgInfo);
 
 			}
@@ -66,13 +67,13 @@ public class NetExample extends BaseRequest {
 					@Override
 					public void onResponse(String response) {
 						if (response.contains("400")) {
-							msgInfo.state = "1";
+							msgInfo.state = CommonConfig.MSG_ERROR;
 						} else {
 							String flag = JsonUtils.getJsonStr(response, "code");
 							if ("0".equals(flag)) {
 								msgInfo.state = flag;
 							} else {
-								msgInfo.state = "1";
+								msgInfo.state = CommonConfig.MSG_ERROR;
 							}
 
 						}
@@ -82,7 +83,7 @@ public class NetExample extends BaseRequest {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						msgInfo.state = "1";
+						msgInfo.state = CommonConfig.MSG_ERROR;
 						icall.response(msgInfo);
 
 					}
