@@ -19,7 +19,6 @@ import com.melbetor.milkorder.bean.AuthcodeBean;
 import com.melbetor.milkorder.bean.UserInfo;
 import com.melbetor.milkorder.http.base.MessageBean;
 import com.melbetor.milkorder.http.request.HttpUtil;
-import com.melbetor.milkorder.model.BaseModel;
 import com.melbetor.milkorder.utils.ActivityTools;
 import com.melbetor.milkorder.utils.DialogUtil;
 import com.melbetor.milkorder.utils.TokenUtil;
@@ -111,7 +110,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				ActivityTools.goNextActivity(this, MainActivity.class);
 				finish();
 			}else{
-				BaseModel obj=(BaseModel)bean.obj;
 				Toast.makeText(this, "没有注册！！", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -120,7 +118,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				auth=(AuthcodeBean)bean.obj;
 				userId=auth.data.id;
 			}else{
-				BaseModel obj=(BaseModel)bean.obj;
 				Toast.makeText(this, "未注册或未知原因", Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -192,8 +192,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			 if(bean.state.equals(CommonConfig.MSG_SUCCESS)){
 				 UpDateModel versionBean=(UpDateModel)bean.obj;
 				 String serviceversion=versionBean.list.version.substring(1);
-				 String down_url=versionBean.list.down_url;
-				 String desc=versionBean.list.desc;				
 				 String myversion=VersionUtils.getAppVersionName(this);
 				 String[] my=myversion.split("\\."),service=serviceversion.split("\\.");
 				 int newer=0;

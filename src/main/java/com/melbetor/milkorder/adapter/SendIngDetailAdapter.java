@@ -69,8 +69,6 @@ public class SendIngDetailAdapter extends BaseAdapter {
 				.getview(R.id.allocationorder_item_tv_sort);
 		ImageView pause = (ImageView) holder
 				.getview(R.id.allocationorder_item_iv_pause);
-		TextView view = (TextView) holder
-				.getview(R.id.allocationorder_item_tv_show_tiem);
 		MyPendingOrderBean info = list.get(position);
 
 		// A sort value of "0" shows the placeholder label instead of the number. sort must not be

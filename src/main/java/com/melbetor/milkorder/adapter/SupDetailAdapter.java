@@ -66,8 +66,6 @@ public class SupDetailAdapter extends BaseAdapter {
 				.getview(R.id.allocationorder_item_tv_sort);
 		ImageView pause = (ImageView) holder
 				.getview(R.id.allocationorder_item_iv_pause);
-		TextView view=(TextView) holder
-				.getview(R.id.allocationorder_item_tv_show_tiem);
 		MyPendingOrderBean info = list.get(position);
 
 			// The sort view is hidden, but it still gets a tag and the listener below.

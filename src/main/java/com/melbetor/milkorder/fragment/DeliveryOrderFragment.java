@@ -40,9 +40,7 @@ public class DeliveryOrderFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_my_delivery, null);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_my_delivery, null);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_my_delivery, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_my_delivery, null);
     }
 
     @Override
@@ -86,7 +85,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                             List<MyPendingOrderBean> orders = model.list;
                             if (page == 1) {
                                 adapter.setData(getActivity(), orders);
-                                lv.setPullLoadEnable(orders.size() >= 10 ? true : false);
+                                lv.setPullLoadEnable(orders.size() >= 10);
 
                             } else {
                                 adapter.addData(orders);

@@ -18,7 +18,6 @@ import com.melbetor.milkorder.bean.SendTagBean;
 import com.melbetor.milkorder.utils.TimeTools;
 import com.melbetor.milkorder.utils.ToastUtil;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -68,18 +67,15 @@ public class PauseDateHelper {
 		switch (currentButton) {
 		case 2:
 			// 选择暂停时间
-			String msg1 = "选择暂停时间";
-			showDateDialog(pauseTime, msg1);
+			showDateDialog(pauseTime, "选择暂停时间");
 			break;
 		case 3:
 			// 选择恢复时间
-			String msg2 = "选择恢复时间";
-			showDateDialog(pauseTime, msg2);
+			showDateDialog(pauseTime, "选择恢复时间");
 			break;
 		case 4:
 			// 修改恢复时间
-			String msg = "修改恢复时间";
-			showDateDialog(pauseTime, msg);
+			showDateDialog(pauseTime, "修改恢复时间");
 			break;
 		}
 	}
@@ -160,12 +156,10 @@ public class PauseDateHelper {
 			Log.i("tag", "this is MyDateSetListener" + Selecttime);
 			if (sure) {
 				sure = false;
-				String order_ID = currentInfo.id;
 				RequestParams params = new RequestParams();
-				params.addBodyParameter("order_id", order_ID);
+				params.addBodyParameter("order_id", currentInfo.id);
 				if (currentButton == 2) {
-					boolean back = timeUtil.compareTime(currentTime, Selecttime);
-					if (back) {
+					if (timeUtil.compareTime(currentTime, Selecttime)) {
 						pauseTime = Selecttime;
 						String url = UrlConstants.BASE_URL + "?g=MobileApi&m=Orders&a=pauseDispatch";
 						params.addBodyParameter("pause_time", pauseTime);
@@ -198,11 +192,7 @@ public class PauseDateHelper {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
-				String json = info.result;
-				Gson gson = new Gson();
-				BaseBean jsonOrderMessage = gson.fromJson(json,
-						new TypeToken<BaseBean>() {
-						}.getType());
+				BaseBean jsonOrderMessage = new Gson().fromJson(info.result, BaseBean.class);
 				if (jsonOrderMessage.code == 1001) {
 					Log.i("result", "successful");
 					if (currentButton == 2) {
@@ -220,7 +210,6 @@ public class PauseDateHelper {
 		Log.i("tag", "this is dialog");
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_send_button, null);
-		TextView view1 = (TextView) view.findViewById(R.id.dialog_message);
 		tv_quit = (TextView) view.findViewById(R.id.dialog_quit);
 		tv_sure = (TextView) view.findViewById(R.id.dialog_sure);
 		ad = new AlertDialog.Builder(getActivity()).setView(view).create();
@@ -243,9 +232,8 @@ public class PauseDateHelper {
 			@Override
 			public void onClick(View v) {
 				// 选择恢复时间
-				String msg = "选择恢复时间";
 				currentButton = 3;
-				showDateDialog(pauseTime, msg);
+				showDateDialog(pauseTime, "选择恢复时间");
 			}
 
 		});

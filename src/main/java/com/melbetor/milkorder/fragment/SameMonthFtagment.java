@@ -38,8 +38,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_samemonth, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_samemonth, null);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class SameMonthFtagment extends BaseFragment implements XListView.IXListV
                     StatisticsModel stats = (StatisticsModel) bean.obj;
                     if (page == 1) {
                         adapter.setData(stats.data.listdata);
-                        lv.setPullLoadEnable(stats.data.listdata.size() < 10 ? false
-                                : true);
+                        lv.setPullLoadEnable(stats.data.listdata.size() >= 10);
                     } else {
                         adapter.addData(stats.data.listdata);
                     }

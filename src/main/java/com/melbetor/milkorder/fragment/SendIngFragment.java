@@ -64,8 +64,7 @@ public class SendIngFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_sending, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_sending, null);
     }
 
     @Override

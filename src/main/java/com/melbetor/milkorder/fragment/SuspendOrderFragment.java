@@ -23,7 +23,6 @@ import com.melbetor.milkorder.bean.RefrshsBean;
 import com.melbetor.milkorder.bean.SendTagBean;
 import com.melbetor.milkorder.http.base.BaseRequest;
 import com.melbetor.milkorder.http.base.MessageBean;
-import com.melbetor.milkorder.model.BaseModel;
 import com.melbetor.milkorder.model.PendingModel;
 import com.melbetor.milkorder.utils.JsonUtils;
 import com.melbetor.milkorder.utils.ToastUtil;
@@ -60,7 +59,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onViewCreated(View view) {
-		lv = ((XListView) view.findViewById(R.id.fragment_my_delivery_xlistview));
+		lv = (XListView) view.findViewById(R.id.fragment_my_delivery_xlistview);
 		lv.setPullLoadEnable(true);
 		adapter = new SupDetailAdapter();
 		lv.setAdapter(adapter);
@@ -106,9 +105,8 @@ public class SuspendOrderFragment extends BaseFragment implements
 							int code = JsonUtils
 									.getJsonInt(response, "code");
 							if (code == 1 || code == 1001) {
-								PendingModel model = null;
 								Gson gson = new Gson();
-								model = gson.fromJson(response,
+								PendingModel model = gson.fromJson(response,
 										PendingModel.class);
 								List<MyPendingOrderBean> list = model.list;
 								if (page == 1) {
@@ -178,8 +176,6 @@ public class SuspendOrderFragment extends BaseFragment implements
 				PendingModel model = (PendingModel) bean.obj;
 				List<MyPendingOrderBean> list = model.list;
 				adapter.setData(getActivity(), list);
-			} else {
-				BaseModel obj = (BaseModel) bean.obj;
 			}
 
 			onstop();
@@ -199,8 +195,7 @@ public class SuspendOrderFragment extends BaseFragment implements
 
 		case R.id.allocationorder_item_iv_phone:
 			info = (MyPendingOrderBean) v.getTag();
-			Intent intent = null;
-			intent = new Intent(Intent.ACTION_CALL,
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + info.mobile));
 			startActivity(intent);
 			break;

@@ -95,8 +95,7 @@ public class MyPendingOrderActivity extends BaseActivity implements View.OnClick
         switch (bean.tag) {
             case RequestTag.MY_DENDING_ORDER_LIST:
                 if (bean.state.equals(CommonConfig.MSG_SUCCESS)) {
-                    PendingModel obj = (PendingModel) bean.obj;
-                    List<MyPendingOrderBean> list = obj.list;
+                    List<MyPendingOrderBean> list = ((PendingModel) bean.obj).list;
                     //用来控制ListView的上啦加载
                     if (page == 1) {
                         adapter.setData(this, list);

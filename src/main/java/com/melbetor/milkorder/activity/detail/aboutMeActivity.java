@@ -59,7 +59,7 @@ public class aboutMeActivity extends BaseActivity implements View.OnClickListene
 		case R.id.v3:
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it
 			// startActivity throws SecurityException.
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000")));
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
 			break;
 		case R.id.v4:
 			Intent intent = new Intent(Intent.ACTION_VIEW);

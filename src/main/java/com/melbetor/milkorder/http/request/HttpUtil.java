@@ -39,9 +39,7 @@ public class HttpUtil extends BaseRequest {
                         switch (tag) {
                             case RequestTag.TAG_LOGIN: {
                                 // 登陆
-                                UserInfo uInfo = new UserInfo();
-                                uInfo = gson.fromJson(response, UserInfo.class);
-                                msgInfo.obj = uInfo;
+                                msgInfo.obj = gson.fromJson(response, UserInfo.class);
                                 break;
                             }
                             case RequestTag.TAG_LOGOUT: {
@@ -50,16 +48,13 @@ public class HttpUtil extends BaseRequest {
                             }
                             case RequestTag.TAG_ACHIVE_CAPTCHA: {
                                 // 获取验证码
-                                AuthcodeBean authcodeBean = new AuthcodeBean();
-                                authcodeBean = gson.fromJson(response, AuthcodeBean.class);
-                                msgInfo.obj = authcodeBean;
+                                msgInfo.obj = gson.fromJson(response, AuthcodeBean.class);
                                 break;
                             }
                             case RequestTag.MY_DENDING_ORDER_LIST:
                             case RequestTag.MY_HOSTORT: {
                                 // 待派送订单
-                                PendingModel pendingModel = gson.fromJson(response, PendingModel.class);
-                                msgInfo.obj = pendingModel;
+                                msgInfo.obj = gson.fromJson(response, PendingModel.class);
                                 break;
                             }
 
@@ -76,33 +71,28 @@ public class HttpUtil extends BaseRequest {
                             }
                             case RequestTag.MY_STATISTICS_LIST: {
                                 // 个人统计
-                                StatisticsModel statisticsModel = gson.fromJson(response, StatisticsModel.class);
-                                msgInfo.obj = statisticsModel;
+                                msgInfo.obj = gson.fromJson(response, StatisticsModel.class);
                                 break;
                             }
                             case RequestTag.MY_WITHDRAW: {
                                 // 申请提现
-                                WithdrawModel withdrawModel = gson.fromJson(response, WithdrawModel.class);
-                                msgInfo.obj = withdrawModel;
+                                msgInfo.obj = gson.fromJson(response, WithdrawModel.class);
                                 break;
                             }
                             case RequestTag.MY_Wallet: {
                                 // 我的钱包
-                                WalletModel walletModel = gson.fromJson(response, WalletModel.class);
-                                msgInfo.obj = walletModel;
+                                msgInfo.obj = gson.fromJson(response, WalletModel.class);
                                 break;
                             }
                             case RequestTag.MY_MESSAGE: {
                                 // 消息通知
-                                MessageModel messageModel = gson.fromJson(response, MessageModel.class);
-                                msgInfo.obj = messageModel;
+                                msgInfo.obj = gson.fromJson(response, MessageModel.class);
                                 break;
                             }
                             case RequestTag.MY_CODE: {
                                 // 二维码
                                 String data = JsonUtils.getJsonStr(response, "data");
-                                String imagepath = JsonUtils.getJsonStr(data, "imagepath");
-                                msgInfo.obj = imagepath;
+                                msgInfo.obj = JsonUtils.getJsonStr(data, "imagepath");
                                 break;
                             }
                             case RequestTag.MY_OPEN: {
@@ -111,8 +101,7 @@ public class HttpUtil extends BaseRequest {
                             }
                             case RequestTag.MY_SENDING: {
                                 // 派送中订单
-                            	SendIngModel sendingModel = gson.fromJson(response, SendIngModel.class);
-                                msgInfo.obj = sendingModel;
+                                msgInfo.obj = gson.fromJson(response, SendIngModel.class);
                                 break;
                             }
                             case RequestTag.MY_START: {
@@ -122,9 +111,7 @@ public class HttpUtil extends BaseRequest {
 
                             case RequestTag.MY_UPDATE: {
                                 // 检查更新
-                                UpDateModel moden = gson.fromJson(response, UpDateModel.class);
-
-                                msgInfo.obj = moden;
+                                msgInfo.obj = gson.fromJson(response, UpDateModel.class);
                                 break;
                             }
                             default:
@@ -144,7 +131,7 @@ public class HttpUtil extends BaseRequest {
                     icall.response(msgInfo);
                 }
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtil.e("error", error.getMessage());
