@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private ProgressDialog m_progressDlg;
 	private String appName="订奶啦配送员.apk";
 	private Handler m_mainHandler;
-	private TwoButtonAlertDialog button;
+	private TwoButtonAlertDialog updateDialog;
 	DateFormat fmtDateAndTime=DateFormat.getDateTimeInstance();
 	TextView dateAndTimeLabel=null;
 	Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void Update(final UpDateModel re){
-		button=DialogUtil.showForTwoButton(this, "发现新版本，是否更新？",re.list.desc, "取消", "确定", true, new View.OnClickListener() {
+		updateDialog=DialogUtil.showForTwoButton(this, "发现新版本，是否更新？",re.list.desc, "取消", "确定", true, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				appDown(re.list.down_url);
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	private void appDown(final String filepath){
 		if(filepath!=null&&!filepath.equals("")){
-			button.dismiss();
+			updateDialog.dismiss();
 			m_mainHandler=new Handler();
 		    m_progressDlg = new ProgressDialog(this);
 			m_progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			m_progressDlg.setMessage("请稍候...");
 			downFile(filepath);
 		}else{
-			button.dismiss();
+			updateDialog.dismiss();
 		}
 		
 	}

@@ -119,8 +119,8 @@ public class SendIngDetailAdapter extends BaseAdapter {
 		bean.currentInfo = info;
 
 		// judge 为 0 时隐藏暂停按钮
-		int pauset_Id = Integer.parseInt(info.judge);
-		if (pauset_Id == 0) {
+		int judge = Integer.parseInt(info.judge);
+		if (judge == 0) {
 			pause.setVisibility(View.GONE);
 		} else {
 			pause.setVisibility(View.VISIBLE);

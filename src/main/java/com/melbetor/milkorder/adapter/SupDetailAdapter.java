@@ -107,9 +107,9 @@ public class SupDetailAdapter extends BaseAdapter {
 		bean.currentInfo=info;
 		
 		//judge 为 0 时隐藏暂停按钮
-		int pauset_Id=Integer.parseInt(info.judge);
+		int judge=Integer.parseInt(info.judge);
 		// judge must parse as an integer. Null or non-numeric text throws NumberFormatException.
-		if(pauset_Id==0){
+		if(judge==0){
 			pause.setVisibility(View.GONE);
 		}else {
 			pause.setVisibility(View.VISIBLE);

@@ -58,9 +58,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Calendar calendara1 = Calendar.getInstance();
-        int year = calendara1.get(Calendar.YEAR);
-        int month = calendara1.get(Calendar.MONTH) + 1;
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
         Year = String.valueOf(year);
         Month = String.valueOf(month);
         getdata(Year, Month);
@@ -126,9 +126,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         month = (TextView) view.findViewById(R.id.hostory_month);
         money = (TextView) view.findViewById(R.id.hostory_money);
 
-        Calendar calendara = Calendar.getInstance();
-        int month = calendara.get(Calendar.MONTH) + 1;
-        int year = calendara.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int year = calendar.get(Calendar.YEAR);
         HistoryFragment.this.month.setText(month + "月份统计收入");
         time.setText(year + "年" + month + "月");
         adapter = new SameMonthAdapter(getActivity());

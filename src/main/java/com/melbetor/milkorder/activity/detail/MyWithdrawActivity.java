@@ -110,25 +110,25 @@ public class MyWithdrawActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.withdraw_bt_submit:
-                String m = money.getText().toString().trim();
-                String n = name.getText().toString().trim();
-                String c = card.getText().toString().trim();
-                String b = bank.getText().toString().trim();
-                if (m.equals("")) {
+                String moneyText = money.getText().toString().trim();
+                String nameText = name.getText().toString().trim();
+                String cardText = card.getText().toString().trim();
+                String bankText = bank.getText().toString().trim();
+                if (moneyText.equals("")) {
                     Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
-                } else if (n.equals("")) {
+                } else if (nameText.equals("")) {
                     Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
-                } else if (c.equals("")) {
+                } else if (cardText.equals("")) {
                     Toast.makeText(this, "请输入银行卡号", Toast.LENGTH_SHORT).show();
-                } else if (b.equals("")) {
+                } else if (bankText.equals("")) {
                     Toast.makeText(this, "请输入开户银行", Toast.LENGTH_SHORT).show();
                 } else {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("id", AppGlobal.getInstance().getUserInfo().id);
-                    map.put("money", m);
-                    map.put("name", n);
-                    map.put("card", c);
-                    map.put("bank", b);
+                    map.put("money", moneyText);
+                    map.put("name", nameText);
+                    map.put("card", cardText);
+                    map.put("bank", bankText);
                     map.put("token", TokenUtil.getToken(""));
                     loadData(map, RequestTag.MY_WITHDRAW);
                 }

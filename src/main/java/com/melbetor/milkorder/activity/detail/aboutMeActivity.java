@@ -16,8 +16,8 @@ import java.util.Map;
  * 关于我们
  */
 public class aboutMeActivity extends BaseActivity implements View.OnClickListener {
-	private View iv3;
-	private View iv4;
+	private View phoneRow;
+	private View webRow;
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
@@ -29,8 +29,8 @@ public class aboutMeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onViewCreated(Bundle savedInstanceState) {
 		// 标题栏设置
-		iv3 = findViewById(R.id.v3);
-		iv4 = findViewById(R.id.v4);
+		phoneRow = findViewById(R.id.v3);
+		webRow = findViewById(R.id.v4);
 		setTitle();
 	}
 
@@ -42,9 +42,9 @@ public class aboutMeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void setListener() {
-		// iv3 and iv4 are assigned in onViewCreated, so that has to run before this.
-		iv3.setOnClickListener(this);
-		iv4.setOnClickListener(this);
+		// phoneRow and webRow are assigned in onViewCreated, so that has to run before this.
+		phoneRow.setOnClickListener(this);
+		webRow.setOnClickListener(this);
 	}
 
 	@Override
