@@ -106,7 +106,7 @@ public class SettingsTest extends AppTestBase {
 		assertNull(AppGlobal.userInfo);
 		assertTrue(main.isFinishing());
 		assertTrue(a.isFinishing());
-		// the login screen that opens still offers the saved phone (job 3)
+		// the login screen that opens still offers the saved phone
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800000001",
 				((EditText) login.findViewById(R.id.login_et_phone_number)).getText().toString());
